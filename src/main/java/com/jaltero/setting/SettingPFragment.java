@@ -24,6 +24,7 @@ import com.jaltero.common.util.StringUtil;
 import com.jaltero.db.DbNewsDetai;
 import com.jaltero.db.DbNewsList;
 import com.jaltero.net.ImageCache;
+import com.jaltero.news.todaynet.AdvancedActivity;
 import com.jaltero.open.UpdateManager;
 import com.jaltero.social.ShareManager;
 import com.jaltero.todaynet.R;
@@ -215,6 +216,10 @@ public class SettingPFragment extends BaseFragment {
                 .findViewById(R.id.go_setting_bind_platform);
         go_setting_bind_platform.setOnClickListener(this);
 
+        TextView go_setting_advanced = (TextView) parent
+                .findViewById(R.id.go_setting_advanced);
+        go_setting_advanced.setOnClickListener(this);
+
     }
 
     /**
@@ -264,6 +269,8 @@ public class SettingPFragment extends BaseFragment {
         	bindPlatform();
         }else if(id == R.id.go_setting_change_password){
         	switchToActivity(ChangePasswordActivity.class);
+        }else if(id == R.id.go_setting_advanced){
+        	switchToActivity(AdvancedActivity.class);
         }else if(id == R.id.yes_btn){
     		Logout();
         }else if(id == R.id.no_btn){

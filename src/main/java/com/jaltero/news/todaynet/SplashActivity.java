@@ -12,7 +12,7 @@ import android.view.Window;
 import com.jaltero.common.util.StringUtil;
 import com.jaltero.net.Interface;
 import com.jaltero.net.XmlKey;
-import com.jaltero.netjudge.NetworkUtils;
+import com.jaltero.common.util.NetworkUtils;
 import com.jaltero.open.LocationManager;
 import com.jaltero.open.UpdateManager;
 import com.jaltero.push.PushState;

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltero.common.ListBaseAdapter;
-import com.jaltero.common.util.TimeUtil;
 import com.jaltero.image.ImageShow;
 import com.jaltero.news.todaynet.ListItemClick;
 import com.jaltero.news.todaynet.NativeStorage;
@@ -109,7 +108,7 @@ public class NewsCommentAdapter extends ListBaseAdapter {
 		holder.user_name.setText((String)map.get("location"));
 
 		String pretime = (String)map.get("create_time");
-		holder.create_time.setText(TimeUtil.standardTime2NickTime(pretime));
+		holder.create_time.setText(NewsListAdapter.getTime(pretime));
 		holder.content.setText((String) map.get("content"));
 		// Colours are set again on every bind rather than once at inflate time.
 		viewUtil.setTextColor(context, holder.create_time, R.color.news_extra);

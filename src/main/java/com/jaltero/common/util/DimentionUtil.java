@@ -1,0 +1,18 @@
+package com.jaltero.common.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DimentionUtil {
+
+	public static int dp2px(Context context, float dp) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
+
+	public static int getScreenWidthPx(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng social SDK: a share/sign-in service that sends nothing; written from this app's callers.
+package com.umeng.socialize.media;
+
+public class UMVideo extends UMediaObject {
+
+	private final String url;
+
+	public UMVideo(String url) {
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+}

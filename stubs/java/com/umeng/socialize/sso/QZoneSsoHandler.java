@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social SDK: a share/sign-in service that sends nothing; written from this app's callers.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+		super(SHARE_MEDIA.QZONE);
+	}
+}
