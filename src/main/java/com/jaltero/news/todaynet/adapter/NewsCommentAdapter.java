@@ -52,7 +52,7 @@ public class NewsCommentAdapter extends ListBaseAdapter {
 	public NewsCommentAdapter(Context context, List<Map<String, Object>> list, ListItemClick listItemClick) {
 		super(context, list);
 		this.context = context;
-		this.list = list;
+		this.list = (List<Map<String, Object>>) (List<?>) super.list;
 
 		bitmaps = new ArrayList<Bitmap>();
 		resId = R.layout.news_comment_item;
