@@ -278,8 +278,12 @@ public class ViewPagerFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// By this point the views from initView must exist, since setPager uses the pager and the
-		// bar.
-		setPager(current_channel_index);
+		// bar. Posted: the pager's adapter runs the fragment manager, still busy adding this fragment.
+		viewPager.post(new Runnable() {
+			public void run() {
+				setPager(current_channel_index);
+			}
+		});
 	}
 	
 	@Override
