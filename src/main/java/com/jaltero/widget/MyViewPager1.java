@@ -30,6 +30,11 @@ public class MyViewPager1 extends ViewPager {
 
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
+		if (getChildCount() == 0 && item == getCurrentItem()) {
+			// Not laid out yet, so its first layout shows this page. Filling it now would run the
+			// page fragments' transaction inside the one adding this pager ("Recursive entry").
+			return;
+		}
 		boolean reselect = isReselect(item);
 		super.setCurrentItem(item, smoothScroll);
 		if (reselect) {
