@@ -51,7 +51,7 @@ public class VideoGridFragment extends ListBaseFragment implements ApplyTheme{
 	 * 初始化数据
 	 */
 	private void initDate() {
-		categoryId = "10014";
+		categoryId = "1002";
 		categoryName = "点播";
 		// The intent action and the analytics name reuse the category id and name.
 		intentAction = categoryId;
