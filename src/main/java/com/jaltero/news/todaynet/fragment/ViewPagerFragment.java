@@ -278,12 +278,8 @@ public class ViewPagerFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// By this point the views from initView must exist, since setPager uses the pager and the
-		// bar. Posted: the pager's adapter runs the fragment manager, still busy adding this fragment.
-		viewPager.post(new Runnable() {
-			public void run() {
-				setPager(current_channel_index);
-			}
-		});
+		// bar.
+		setPager(current_channel_index);
 	}
 	
 	@Override
