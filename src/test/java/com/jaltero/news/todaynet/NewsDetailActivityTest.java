@@ -151,7 +151,8 @@ public class NewsDetailActivityTest {
 		send(d, "hello");
 		waitToast(d.getString(R.string.publish_comment_sucess));
 		assertEquals("1跟帖", text(d, R.id.header_right2_btn));
-		assertEquals("1跟帖", text(open("1003"), R.id.header_right2_btn));
+		final NewsDetailActivity again = open("1003");
+		TestSupport.waitFor(() -> text(again, R.id.header_right2_btn).equals("1跟帖"));
 		// the server's refusal text is shown, the count stays
 		d = open("9999");
 		waitToast("新闻不存在");
