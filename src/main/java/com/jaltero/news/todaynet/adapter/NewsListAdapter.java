@@ -144,6 +144,8 @@ public class NewsListAdapter extends ListBaseAdapter {
 			String source = (String)map.get("source");
 			if(!TextUtils.isEmpty(source)){
 				holder.source.setText(source.trim());
+			} else {
+				holder.source.setText("");
 			}
 		} else {
 			// For non-zero types the map must hold a String under "summary", which is also trimmed

@@ -127,6 +127,21 @@ public class NewsListsTest {
 		assertEquals("1003", i.getStringExtra("id"));
 	}
 
+	static String source(View row) {
+		return ((TextView) row.findViewById(R.id.source)).getText().toString();
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnSource() throws Exception {
+		start();
+		NewsListFragment f = rows(0, 5);
+		View row = f.getAdapter().getView(0, null, f.getListView());
+		assertEquals("今日网", source(row));
+		// Row 2 (1002) has no source: the view of row 1 taken for it shows none.
+		assertSame(row, f.getAdapter().getView(1, row, f.getListView()));
+		assertEquals("", source(row));
+	}
+
 	@Test
 	public void loadMoreAppendsUntilTheLastPageDropsTheFooter() throws Exception {
 		start();
