@@ -80,9 +80,11 @@ public class MainActivity extends AnalyticsFragmentActivity implements ApplyThem
             
             @Override
             public void run() {
+                HttpURLConnection uc = null;
                 try {
-                    URL getKeyUrl = new URL("http://video-portal.example/action/forapp/index.aspx?pwd=YOUR_PASSWORD");
-                    HttpURLConnection uc = (HttpURLConnection) getKeyUrl.openConnection();
+                    // The address, with its password, is the setting video_key_url.
+                    URL getKeyUrl = new URL(getString(R.string.video_key_url));
+                    uc = (HttpURLConnection) getKeyUrl.openConnection();
                     String charset = "utf-8";
                     uc.setRequestProperty("Content-Type",  ("application/xml; charset=" + charset).replaceAll("\\s", ""));
                     uc.connect();
@@ -99,6 +101,10 @@ public class MainActivity extends AnalyticsFragmentActivity implements ApplyThem
                 } catch (IOException e) {
                      e.printStackTrace();
                      Log.e("test", "e"+e);
+                } finally {
+                    if (uc != null) {
+                        uc.disconnect();
+                    }
                 }
             }
         });

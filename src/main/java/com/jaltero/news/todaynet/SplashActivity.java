@@ -72,11 +72,15 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		// Stops the location manager started in onCreate. The null check covers a destroy before
-		// it was created.
+		// Stops the location manager started in onCreate and drops a pending start of the main
+		// screen, so leaving the splash early opens nothing. The null checks cover a destroy before
+		// they were created.
 		super.onDestroy();
 		if(null != locationManager){
 			locationManager.stop();
+		}
+		if(null != handler){
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 	/**

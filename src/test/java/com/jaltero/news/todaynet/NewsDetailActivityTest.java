@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jaltero.TestSupport;
 import com.jaltero.db.DbFavorite;
 import com.jaltero.db.DbNewsDetai;
+import com.jaltero.news.todaynet.adapter.NewsListAdapter;
 import com.jaltero.setting.SettingUtil;
 import com.jaltero.todaynet.R;
 import com.jaltero.ui.view.BottomMenu1;
@@ -115,6 +116,7 @@ public class NewsDetailActivityTest {
 		assertEquals("c6", text(row, R.id.content));
 		assertEquals("L6", text(row, R.id.user_name));
 		assertEquals("1分钟内", text(row, R.id.create_time));
+		assertEquals("2014-05-22", NewsListAdapter.getTime("2014-05-22")); // another format: shown as it is
 		assertEquals("L5", text(c.getAdapter().getView(1, null, c.getListView()), R.id.user_name));
 		assertEquals(5, c.getAdapter().getCount());
 		c.loadMore();
@@ -125,6 +127,8 @@ public class NewsDetailActivityTest {
 		com.jaltero.user.UserUtil.setUserId(c, "501");
 		send(c, "c7");
 		TestSupport.waitFor(() -> text(c.getAdapter().getView(0, null, c.getListView()), R.id.content).equals("c7"));
+		c.loadMore(); // the reload brought back the footer the last page removed
+		TestSupport.waitFor(() -> c.getAdapter().getCount() == 7);
 		// closing hands the list back; the detail gives it to the next opening
 		c.findViewById(R.id.header_left_btn).performClick();
 		assertTrue(c.isFinishing());
@@ -132,7 +136,7 @@ public class NewsDetailActivityTest {
 		shadowOf(d).receiveResult(i, Activity.RESULT_OK, shadowOf(c).getResultIntent());
 		d.findViewById(R.id.header_right2_btn).performClick();
 		i = shadowOf(d).getNextStartedActivityForResult().intent;
-		assertEquals(5, i.getParcelableArrayListExtra("newsComments").size());
+		assertEquals(7, i.getParcelableArrayListExtra("newsComments").size());
 	}
 
 	@Test

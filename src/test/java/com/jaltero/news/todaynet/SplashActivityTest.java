@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jaltero.TestSupport;
 import com.jaltero.net.XmlKey;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import server.NewsServer;
 
@@ -48,6 +52,17 @@ public class SplashActivityTest {
 		assertFalse(id.isEmpty());
 		launch(); // a later start keeps the stored id
 		assertEquals(id, XmlKey.getSerialId(app));
+	}
+
+	@Test
+	public void backDuringDelayOpensNothing() throws Exception {
+		server = TestSupport.startServer();
+		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+		TestSupport.waitFor(() -> c.get().handler != null);
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 	 */
 	protected boolean isPageAdding = false;
 	private int list_view_position_offset = 0;
-	private String categoryId = null;
+	protected String categoryId = null;
 	private String categoryName = null;
 	private String intentAction = null;
 
@@ -110,8 +110,8 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 	}
 
 	/**
-	 * Does nothing once footView is null, which happens after the last page removed it or when no
-	 * footer id was given.
+	 * Does nothing while footView is null, which happens after the last page removed it (until a
+	 * refresh) or when no footer id was given.
 	 */
 	public void loadMore() {
 		if (footView != null) {
@@ -139,11 +139,14 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 
 	/**
 	 * Clears the guard as well, so a pull-to-refresh starts a request even while a load-more is
-	 * pending.
+	 * pending. A footer removed by the last page comes back, so further pages can load again.
 	 */
 	public void listViewFresh() {
 		page = 1;
 		isPageAdding = false;
+		if (flag_list) {
+			addFooterView(listObj.getFoot_view_id());
+		}
 
 		startConnectNetWork();
 	}
@@ -152,7 +155,7 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			doNetWork();
 		} else {
-			Toast.makeText(context, R.string.error_not_network_connect, 3000).show();
+			Toast.makeText(context, R.string.error_not_network_connect, Toast.LENGTH_LONG).show();
 			if (footView != null) {
 				loadMoreView.error();
 			}

@@ -67,6 +67,7 @@ public class VideoActivity extends ListBaseActivity implements AdapterView.OnIte
 		setContentView(R.layout.video_news_list);
 		extras = getIntent().getExtras();
 		category_id = extras.getString("id");
+		categoryId = category_id;
 		category_name = extras.getString("name");
 		factory = new VideoActivityFactory(context, null, this);
 		loading_view_id = factory.createLoadingView();
@@ -136,7 +137,7 @@ public class VideoActivity extends ListBaseActivity implements AdapterView.OnIte
 	public void fillListView(List<List<Map<String, Object>>> result) {
 		// Unlike the base class, this accepts a reply holding only one list, and shows the empty
 		// state for empty data whatever the context is.
-		if (result != null && !result.isEmpty()) {
+		if (result != null && result.size() > 1) {
 			List<Map<String, Object>> analysisList = result.remove(0);
 		}
 

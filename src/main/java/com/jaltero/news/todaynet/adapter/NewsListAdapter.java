@@ -220,12 +220,12 @@ public class NewsListAdapter extends ListBaseAdapter {
 
 	/**
 	 * Times under a day old are shown as relative text. Older times are formatted as "MM-dd HH:mm"
-	 * by getStrTime.
+	 * by getStrTime; a time in another format is returned as it is.
 	 */
 	public static String getTime(String user_time) {
 
 		String re_time = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.s");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 		try {
 			Date d ;
 			d = sdf.parse(user_time);
@@ -254,6 +254,8 @@ public class NewsListAdapter extends ListBaseAdapter {
 			re_time = str.substring(0, 10);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// not in this format: shown as it is
+			return user_time;
 		}
 		return getStrTime(re_time);
 

@@ -185,10 +185,10 @@ public class NewsListFragment extends ListBaseFragment implements ApplyTheme {
 	public void setPager(int position) {
 		if (headerView != null) {
 			// The pager is released to the sliding menu only at the edges: the first page of
-			// channel 0, or the last page when this.position equals the channel count. Everywhere
+			// channel 0, or the last page of the last channel. Everywhere
 			// else the pager is ignored by the menu, so horizontal swipes page the banner instead
 			// of opening the menu.
-			if((position==0&&this.position==0)||this.position==NewsChannelList.getIntance().getCount()&&position==viewpager_size-1){
+			if((position==0&&this.position==0)||this.position==NewsChannelList.getIntance().getCount()-1&&position==viewpager_size-1){
 				((MainActivity) activity).getSlidingMenu().removeIgnoredView(viewpager);
 			}else{
 				((MainActivity) activity).getSlidingMenu().addIgnoredView(viewpager);

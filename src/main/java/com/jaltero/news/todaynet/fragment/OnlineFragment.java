@@ -238,11 +238,11 @@ public class OnlineFragment extends ListBaseFragment implements ApplyTheme {
 
 	public void addInditor(int size) {
 
-		// For one page or fewer, existing dots are not cleared or rebuilt.
-		if (size>1&&headerView != null) {
+		// Earlier dots are always cleared; new ones are added only for more than one page.
+		if (headerView != null) {
 			LinearLayout parent = (LinearLayout) headerView.findViewById(R.id.indictor);
 			parent.removeAllViews();
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; size > 1 && i < size; i++) {
 				addInditor(parent,i);
 			}
 		}
