@@ -123,11 +123,13 @@ public class ShareManager {
 	 * @return 管理类对象
 	 */
 	public static ShareManager getInstance(Context context) {
-		// Not synchronized. Only the first context is kept and later calls ignore their argument;
-		// setContext replaces it.
+		// Not synchronized. The Activity kept is replaced by the caller's once it has finished;
+		// setContext replaces it as well.
 		if (shareManager == null) {
 			shareManager = new ShareManager(context);
 
+		} else if (((Activity) shareManager.context).isFinishing()) {
+			shareManager.context = context;
 		}
 		return shareManager;
 	}
@@ -476,10 +478,10 @@ public class ShareManager {
 	 */
 	public void setTencentShare(String appIdTencent) {
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context,
-				ShareConstants.APPIDQQ, ShareConstants.KEYQQ);
+				appIdTencent, ShareConstants.KEYQQ);
 		qqSsoHandler.addToSocialSDK();
 		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler((Activity) context,
-				ShareConstants.APPIDQQ, ShareConstants.KEYQQ);
+				appIdTencent, ShareConstants.KEYQQ);
 		qZoneSsoHandler.addToSocialSDK();
 
 		// 设置QQ分享内容

@@ -25,7 +25,7 @@ public class SocialChooseActivity extends SocialActivity {
 	/**
 	 * 透明背景
 	 */
-	private static RelativeLayout relativeLayout;
+	private RelativeLayout relativeLayout;
 
 	private GridView gridView;
 
@@ -37,12 +37,12 @@ public class SocialChooseActivity extends SocialActivity {
 	/**
 	 * 延迟设置半透明背景色
 	 */
-	private static Runnable setColor = new Runnable() {
+	private Runnable setColor = new Runnable() {
 		@Override
 		@SuppressLint("ResourceAsColor")
 		public void run() {
 			// Runs 500 ms after onCreate.
-			relativeLayout.setBackgroundColor(R.color.ts_gray);
+			relativeLayout.setBackgroundResource(R.color.ts_gray);
 			timeHandler.removeCallbacksAndMessages(setColor);
 		}
 	};
@@ -56,7 +56,7 @@ public class SocialChooseActivity extends SocialActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jaltero_social_choose);
-		// Static so the static Runnable can reach it; it holds the layout of the latest instance.
+		// This instance's layout, which its setColor Runnable colours.
 		relativeLayout = (RelativeLayout) findViewById(R.id.jaltero_social_choose);
 		relativeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -117,7 +117,7 @@ public class SocialChooseActivity extends SocialActivity {
     @SuppressLint("ResourceAsColor")
 	private void onback() {
     	// Restores the transparent background before the window closes.
-    	relativeLayout.setBackgroundColor(R.color.ts);
+    	relativeLayout.setBackgroundResource(R.color.ts);
 		finish();
 		overridePendingTransition(R.anim.push_fade_in,
 				R.anim.push_fade_out);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +80,9 @@ public class ShareTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SocialChooseActivity.class.getName(), next.getComponent().getClassName());
 		SocialChooseActivity chooser = Robolectric.buildActivity(SocialChooseActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the backdrop turns translucent grey
+		assertEquals(chooser.getResources().getColor(R.color.ts_gray),
+				((ColorDrawable) chooser.findViewById(R.id.jaltero_social_choose).getBackground()).getColor());
 		GridView grid = (GridView) chooser.findViewById(R.id.jaltero_social_choose_list);
 		assertEquals(10, grid.getAdapter().getCount());
 		for (int i = 0; i < 10; i++) {
@@ -93,6 +99,17 @@ public class ShareTest {
 		assertEquals("http://127.0.0.1:18090/news/1001", e.getTargetUrl());
 		assertEquals(detail.url, e.getTargetUrl());
 		assertTrue(chooser.isFinishing());
+	}
+
+	/** Once the screen the manager holds has closed, the next detail screen shares from itself. */
+	@Test
+	public void nextScreenTakesTheManager() throws Exception {
+		server = TestSupport.startServer();
+		Intent in = new Intent().putExtra("id", "1001").putExtra("title", "x").putExtra("categoryname", "热点");
+		NewsDetailActivity first = Robolectric.buildActivity(NewsDetailActivity.class, in).setup().get();
+		((Activity) ShareManager.getInstance(first).getContext()).finish();
+		NewsDetailActivity second = Robolectric.buildActivity(NewsDetailActivity.class, in).setup().get();
+		assertSame(second, ShareManager.getInstance(second).getContext());
 	}
 
 	@Test
