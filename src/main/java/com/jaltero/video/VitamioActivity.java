@@ -223,7 +223,9 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		mVideoView.mAuto = traditionControllerAuto;
 
 		// A MODE_DECODE of 1 selects the two-argument constructor; every other value uses the
-		// default player.
+		// default player. The one made by an earlier call is released first.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		switch (modeDecode)
 		{
 		case 0:
@@ -237,7 +239,8 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 			break;
 		}
 
-		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+		// Speed and subtitles go to the player the video view plays with.
+		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 		{
 			@Override
 			public void onPrepared(MediaPlayer mediaPlayer)
@@ -246,7 +249,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 			}
 		});
 
-		mediaPlayer.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener()
+		mVideoView.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener()
 		{
 			@Override
 			public void onTimedText(String s)
@@ -323,6 +326,10 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		if (mVideoView != null)
 		{
 			mVideoView.stopPlayback();
+		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.jaltero.TestSupport;
 import com.jaltero.news.todaynet.NewsDetailActivity;
 import com.jaltero.todaynet.R;
 
+import io.vov.vitamio.utils.XDMediaConstants;
 import io.vov.vitamio.widget.VideoView;
 
 import org.junit.*;
@@ -80,6 +81,17 @@ public class VitamioActivityTest {
 		assertTrue(video().isPlaying());
 		assertEquals("精选视频1", text(R.id.mediacontroller_file_name));
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void speedExtraReachesThePlayer() {
+		Intent i = new Intent().putExtra(XDMediaConstants.TYPE, XDMediaConstants.TYPE_ONLINE_ONDEMAND)
+				.putExtra(XDMediaConstants.URL, "http://127.0.0.1:" + server.getPort() + "/video/8001.mp4")
+				.putExtra(XDMediaConstants.SPEED, 2L);
+		a = Robolectric.buildActivity(VitamioActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertTrue(video().isPlaying());
+		assertEquals(20000, video().getCurrentPosition(), 500);
 	}
 
 	@Test

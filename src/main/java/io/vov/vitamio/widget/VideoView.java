@@ -30,6 +30,8 @@ public class VideoView extends SurfaceView
 	private MediaPlayer.OnCompletionListener mOnCompletion;
 	private MediaPlayer.OnInfoListener mOnInfo;
 	private MediaPlayer.OnBufferingUpdateListener mOnBuffering;
+	private MediaPlayer.OnPreparedListener mOnPrepared;
+	private MediaPlayer.OnTimedTextListener mOnTimedText;
 	private OnPausePlayListener mOnPausePlay;
 
 	public VideoView(Context context)
@@ -81,6 +83,24 @@ public class VideoView extends SurfaceView
 					mp.start();
 				if (mAuto && mController != null)
 					mController.show();
+				if (mOnPrepared != null)
+					mOnPrepared.onPrepared(mp);
+			}
+		});
+		mPlayer.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener()
+		{
+			@Override
+			public void onTimedText(String text)
+			{
+				if (mOnTimedText != null)
+					mOnTimedText.onTimedText(text);
+			}
+
+			@Override
+			public void onTimedTextUpdate(byte[] pixels, int width, int height)
+			{
+				if (mOnTimedText != null)
+					mOnTimedText.onTimedTextUpdate(pixels, width, height);
 			}
 		});
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -144,6 +164,8 @@ public class VideoView extends SurfaceView
 	public void setOnInfoListener(MediaPlayer.OnInfoListener l) { mOnInfo = l; }
 	public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) { mOnBuffering = l; }
 	public void setOnPausePlayListener(OnPausePlayListener l) { mOnPausePlay = l; }
+	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) { mOnPrepared = l; }
+	public void setOnTimedTextListener(MediaPlayer.OnTimedTextListener l) { mOnTimedText = l; }
 
 	public void setBufferSize(int bufSize)
 	{
