@@ -24,7 +24,7 @@ public class NewsCommentActivityFactory extends NewsListFragmentFactory {
 
 	@Override
 	public Header createHeader() {
-		return new Header(R.string.h4a_comments_title, true, false, R.drawable.setting_back, 0, onClickListener);
+		return new Header(R.string.comments_title, true, false, R.drawable.setting_back, 0, onClickListener);
 	}
 
 	@Override

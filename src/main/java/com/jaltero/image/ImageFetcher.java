@@ -20,7 +20,7 @@ import java.net.URL;
 /**
  * Loads pictures by url into ImageViews: from the memory cache at once, else on the thread pool
  * from the downloaded file (com.jaltero.net.ImageCache) or over HTTP into it, decoded down to the
- * requested size. The view's wanted url is kept as its tag R.id.h4b_image_url; a finished job only
+ * requested size. The view's wanted url is kept as its tag R.id.image_url; a finished job only
  * sets its bitmap when the view still wants that url. While the "pic mode" setting is on
  * (SharedPreferences getString(R.string.app_name), boolean getString(R.string.pic_mode)) only the
  * loading image is shown.
@@ -78,18 +78,18 @@ public class ImageFetcher {
 			return;
 		}
 		if (url == null || url.trim().length() == 0) {
-			imageView.setTag(R.id.h4b_image_url, null);
+			imageView.setTag(R.id.image_url, null);
 			imageView.setImageDrawable(null);
 			return;
 		}
 		if (isPicMode()) {
-			imageView.setTag(R.id.h4b_image_url, null);
+			imageView.setTag(R.id.image_url, null);
 			showLoading(imageView);
 			return;
 		}
 		final ImageCache cache = imageCache;
 		Bitmap bitmap = cache == null ? null : cache.getBitmapFromMemCache(url);
-		imageView.setTag(R.id.h4b_image_url, url);
+		imageView.setTag(R.id.image_url, url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;
@@ -99,7 +99,7 @@ public class ImageFetcher {
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
-				if (exitTasksEarly || !url.equals(imageView.getTag(R.id.h4b_image_url))) {
+				if (exitTasksEarly || !url.equals(imageView.getTag(R.id.image_url))) {
 					return;
 				}
 				final Bitmap b = fetch(url, w, h);
@@ -112,7 +112,7 @@ public class ImageFetcher {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (url.equals(imageView.getTag(R.id.h4b_image_url))) {
+						if (url.equals(imageView.getTag(R.id.image_url))) {
 							imageView.setImageBitmap(b);
 						}
 					}

@@ -41,7 +41,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setAdapter(new ArrayAdapter<String>(inflater.getContext(),
 				android.R.layout.simple_list_item_activated_1,
-				getResources().getStringArray(R.array.h3_menu_items)));
+				getResources().getStringArray(R.array.menu_items)));
 		listView.setOnItemClickListener(this);
 		setSelectedItemPosition(selectedPosition);
 		return root;

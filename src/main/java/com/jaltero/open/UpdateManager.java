@@ -91,10 +91,10 @@ public class UpdateManager {
 
 	private void showUpdateDialog(String versionName, final String url) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(R.string.h3_update_title);
-		builder.setMessage(context.getString(R.string.h3_update_message, versionName));
+		builder.setTitle(R.string.update_title);
+		builder.setMessage(context.getString(R.string.update_message, versionName));
 		builder.setCancelable(false);
-		builder.setPositiveButton(R.string.h3_update_now, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
@@ -110,7 +110,7 @@ public class UpdateManager {
 				report(CODE_UPDATE_TAKEN);
 			}
 		});
-		builder.setNegativeButton(R.string.h3_update_later, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.update_later, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				report(CODE_UPDATE_LATER);

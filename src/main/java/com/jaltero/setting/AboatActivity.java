@@ -25,8 +25,8 @@ public class AboatActivity extends BaseActivity {
 			version = pm.getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		setText(R.id.about_version, getString(R.string.h6_about_version, version == null ? "" : version));
-		header = new Header(R.string.h6_about, true, false, R.drawable.setting_back, 0, this);
+		setText(R.id.about_version, getString(R.string.about_version, version == null ? "" : version));
+		header = new Header(R.string.about, true, false, R.drawable.setting_back, 0, this);
 		headerView_id = R.id.header_view;
 	}
 

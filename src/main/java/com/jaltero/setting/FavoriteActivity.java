@@ -45,7 +45,7 @@ public class FavoriteActivity extends BaseActivity {
 		};
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		header = new Header(R.string.h6_favorite, true, false, R.drawable.setting_back, 0, this);
+		header = new Header(R.string.favorite, true, false, R.drawable.setting_back, 0, this);
 		headerView_id = R.id.header_view;
 	}
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 新手指南: one page of text per entry of h6_guide_pages in a ViewPager; the last page has a close
+ * 新手指南: one page of text per entry of guide_pages in a ViewPager; the last page has a close
  * button (guide_close_btn,
  * the only page holding that id).
  */
@@ -25,10 +25,10 @@ public class GuideActivity extends BaseActivity {
 
 	public void initView() {
 		setContentView(R.layout.setting_guide);
-		pages = getResources().getStringArray(R.array.h6_guide_pages);
+		pages = getResources().getStringArray(R.array.guide_pages);
 		pager = (ViewPager) findViewById(R.id.guide_pager);
 		pager.setAdapter(new GuideAdapter());
-		header = new Header(R.string.h6_guide, true, false, R.drawable.setting_back, 0, this);
+		header = new Header(R.string.guide, true, false, R.drawable.setting_back, 0, this);
 		headerView_id = R.id.header_view;
 	}
 

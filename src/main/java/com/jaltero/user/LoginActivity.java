@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity {
 		login_account = (EditText) findViewById(R.id.login_account);
 		login_password = (EditText) findViewById(R.id.login_password);
 		findViewById(R.id.login_btn).setOnClickListener(this);
-		header = new Header(R.string.h5_login, true, false, R.drawable.setting_back, 0, this);
+		header = new Header(R.string.login, true, false, R.drawable.setting_back, 0, this);
 		headerView_id = R.id.header_view;
 	}
 

@@ -116,7 +116,7 @@ public class SettingPanelTest {
 	@Test
 	public void guide() {
 		GuideActivity g = open(R.id.go_setting_beginners_guide, GuideActivity.class);
-		String[] pages = g.getResources().getStringArray(R.array.h6_guide_pages);
+		String[] pages = g.getResources().getStringArray(R.array.guide_pages);
 		ViewPager pager = (ViewPager) g.findViewById(R.id.guide_pager);
 		assertEquals(3, pages.length);
 		for (int i = 0; i < pages.length; i++) {

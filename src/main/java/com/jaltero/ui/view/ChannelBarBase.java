@@ -45,7 +45,7 @@ public class ChannelBarBase extends HorizontalScrollView {
 		// One pixel wide; placed and stretched by translation and scale so moving it needs no layout.
 		indicator = new View(context);
 		indicator.setPivotX(0);
-		indicator.setBackgroundColor(getResources().getColor(R.color.h4b_channel_indicator));
+		indicator.setBackgroundColor(getResources().getColor(R.color.channel_indicator));
 		content.addView(indicator, new LinearLayout.LayoutParams(1, dp(2)));
 		addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -79,7 +79,7 @@ public class ChannelBarBase extends HorizontalScrollView {
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(dp(12), 0, dp(12), 0);
-			tab.setTextColor(getResources().getColor(i == selected ? R.color.h4b_channel_selected : R.color.h4b_channel_text));
+			tab.setTextColor(getResources().getColor(i == selected ? R.color.channel_selected : R.color.channel_text));
 			tab.setSelected(i == selected);
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
@@ -131,7 +131,7 @@ public class ChannelBarBase extends HorizontalScrollView {
 			TextView tab = (TextView) tabs.getChildAt(i);
 			tab.setSelected(i == index);
 			viewUtil.setTextColor(getContext(), tab,
-					i == index ? R.color.h4b_channel_selected : R.color.h4b_channel_text);
+					i == index ? R.color.channel_selected : R.color.channel_text);
 		}
 	}
 
@@ -164,8 +164,8 @@ public class ChannelBarBase extends HorizontalScrollView {
 	public void init(Context context) {
 		buildTabs();
 		ViewUtil viewUtil = ViewUtil.getInstence(context);
-		viewUtil.setBackgroundColor(context, this, R.color.h4b_channel_bar_bg);
-		viewUtil.setBackgroundColor(context, indicator, R.color.h4b_channel_indicator);
+		viewUtil.setBackgroundColor(context, this, R.color.channel_bar_bg);
+		viewUtil.setBackgroundColor(context, indicator, R.color.channel_indicator);
 		changeTextColor(selected);
 	}
 }

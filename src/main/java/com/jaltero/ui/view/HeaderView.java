@@ -63,11 +63,11 @@ public class HeaderView extends FrameLayout implements ApplyTheme {
 	/** A short word, so a button whose only look is placeholder art still reads. */
 	private int word(int drawable, boolean left) {
 		if (drawable == R.drawable.menu_btn) {
-			return R.string.h3_btn_menu;
+			return R.string.btn_menu;
 		} else if (drawable == R.drawable.setting_btn) {
-			return R.string.h3_btn_setting;
+			return R.string.btn_setting;
 		}
-		return left ? R.string.h3_btn_back : R.string.h3_btn_more;
+		return left ? R.string.btn_back : R.string.btn_more;
 	}
 
 	public ImageView getLine() {

@@ -26,11 +26,11 @@ public class LoadMore extends RelativeLayout {
 	/** Back to the spinner while a page is being loaded. */
 	public void loading() {
 		progress.setVisibility(View.VISIBLE);
-		text.setText(R.string.h4a_loading);
+		text.setText(R.string.loading);
 	}
 
 	public void error() {
 		progress.setVisibility(View.GONE);
-		text.setText(R.string.h4a_load_more_error);
+		text.setText(R.string.load_more_error);
 	}
 }

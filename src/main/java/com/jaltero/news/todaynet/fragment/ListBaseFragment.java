@@ -367,7 +367,7 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
 		if (loading != null && v == loading) {
 			loading.setOnClickListener(null);
 			loading.findViewById(R.id.load_before_progress).setVisibility(View.VISIBLE);
-			((TextView) loading.findViewById(R.id.load_before_text)).setText(R.string.h4a_loading);
+			((TextView) loading.findViewById(R.id.load_before_text)).setText(R.string.loading);
 			listViewFresh();
 		}
 	}

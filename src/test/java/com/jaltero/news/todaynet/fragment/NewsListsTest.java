@@ -194,7 +194,7 @@ public class NewsListsTest {
 		final NewsListFragment f = start();
 		assertEquals(5, f.getAdapter().getCount());
 		assertEquals("热点新闻1", text(f, 0));
-		final String failed = main.getString(R.string.h4a_load_more_error);
+		final String failed = main.getString(R.string.load_more_error);
 		TestSupport.waitFor(() -> failed.equals(((TextView) f.footView.findViewById(R.id.load_more_text)).getText().toString()));
 		assertEquals("热点新闻5", text(f, 4));
 	}
