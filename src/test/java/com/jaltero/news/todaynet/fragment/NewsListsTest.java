@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.NewsServer;
 
-/** Issue 6: the news pager's channel lists, driven from MainActivity against the server stand-in. */
+/** The news pager's channel lists, driven from MainActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsTest {
 	NewsServer server;

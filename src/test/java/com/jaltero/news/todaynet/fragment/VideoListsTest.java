@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.NewsServer;
 
-/** Issue 7: on-demand video columns, a column's items, TV and broadcast, and the video channel pager. */
+/** On-demand video columns, a column's items, TV and broadcast, and the video channel pager. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest {
 	NewsServer server;
