@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 
 /**
  * Channel pager. Selecting again the page it already shows (its pages are laid out) calls
- * cr.setInit() so that page reloads.
+ * setInit.setInit() so that page reloads.
  */
 public class MyViewPager1 extends ViewPager {
-	private cr cr;
+	private SetInit setInit;
 
 	public MyViewPager1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setCr(cr cr) {
-		this.cr = cr;
+	public void setSetInit(SetInit setInit) {
+		this.setInit = setInit;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class MyViewPager1 extends ViewPager {
 		boolean reselect = isReselect(item);
 		super.setCurrentItem(item);
 		if (reselect) {
-			cr.setInit();
+			setInit.setInit();
 		}
 	}
 
@@ -38,11 +38,11 @@ public class MyViewPager1 extends ViewPager {
 		boolean reselect = isReselect(item);
 		super.setCurrentItem(item, smoothScroll);
 		if (reselect) {
-			cr.setInit();
+			setInit.setInit();
 		}
 	}
 
 	private boolean isReselect(int item) {
-		return cr != null && getAdapter() != null && getChildCount() > 0 && item == getCurrentItem();
+		return setInit != null && getAdapter() != null && getChildCount() > 0 && item == getCurrentItem();
 	}
 }

@@ -19,7 +19,7 @@ import com.jaltero.ui.pojo.ChannelList;
 import com.jaltero.ui.view.ChannelBarBase;
 import com.jaltero.widget.MyViewPager1;
 import com.jaltero.widget.SetIndex;
-import com.jaltero.widget.cr;
+import com.jaltero.widget.SetInit;
 
 import java.util.List;
 import java.util.Map;
@@ -153,7 +153,7 @@ public class ViewPagerFragment extends BaseFragment{
 	
 	public void initInterface() {
 		channelBarBase.setSetIndex(new SetIndexObject());
-		viewPager.setCr(new CrObject());
+		viewPager.setSetInit(new SetInitObject());
 
 	}
 	
@@ -309,7 +309,7 @@ public class ViewPagerFragment extends BaseFragment{
 			setViewPagerSelector(index);			
 		}		
 	}
-	class CrObject implements cr{
+	class SetInitObject implements SetInit{
 		@Override
 		public void setInit() {
 			// Refreshes the current page, with the same cast rule as setSelector.
