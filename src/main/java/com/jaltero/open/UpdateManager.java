@@ -59,7 +59,7 @@ public class UpdateManager {
 			@Override
 			public void data(int returnCode, String xml, List<List<Map<String, Object>>> lists) {
 				Map<String, Object> row = null;
-				if (returnCode == 0 && !StringUtil.isBlank(lists) && !StringUtil.isBlank(lists.get(0))) {
+				if (returnCode == Interface.CODE_OK && !StringUtil.isBlank(lists) && !StringUtil.isBlank(lists.get(0))) {
 					row = lists.get(0).get(0);
 				}
 				int serverCode;

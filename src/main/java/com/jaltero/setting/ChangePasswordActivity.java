@@ -135,7 +135,7 @@ import java.util.Map;
 				// The message is hidden before the branches, so every outcome clears the wait
 				// indicator.
 				message.setVisibility(View.GONE);
-				if(returncode==0)
+				if(returncode==Interface.CODE_OK)
 				{
 					// A returncode of 0 with an empty dataLists shows no toast and leaves the
 					// screen open.

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 		Interface.getInstance().doLogin(context, account, password, new Interface.DataCallBack() {
 			@Override
 			public void data(int returnCode, String xml, List<List<Map<String, Object>>> lists) {
-				if (returnCode != 0 || lists == null || lists.isEmpty() || StringUtil.isBlank(lists.get(0))) {
+				if (returnCode != Interface.CODE_OK || lists == null || lists.isEmpty() || StringUtil.isBlank(lists.get(0))) {
 					Toast.makeText(context, R.string.error_load_failed_try_again, 3000).show();
 					return;
 				}

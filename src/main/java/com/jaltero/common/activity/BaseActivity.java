@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.jaltero.common.util.StringUtil;
 import com.jaltero.factory.ActivityFactory;
+import com.jaltero.net.Interface;
 import com.jaltero.push.MessageNotification;
 import com.jaltero.threadPool.ThreadPoolManager;
 import com.jaltero.todaynet.R;
@@ -141,12 +142,12 @@ public abstract class BaseActivity extends AtomActivity implements AdapterView.O
     }
 
 
-    public void handlerData(int result, String URL, List<List<Map<String, Object>>> list) {
+    public void handlerData(int returnCode, String xml, List<List<Map<String, Object>>> list) {
         if (loading != null) {
             loading.setVisibility(View.GONE);
         }
-        // Result 0 means success; any other value shows the error path.
-        if (result == 0) {// 数据访问成功的处理
+        // Interface.CODE_OK means success; any other value shows the error path.
+        if (returnCode == Interface.CODE_OK) {// 数据访问成功的处理
             handlerData(list);
         } else {
             handlerError();

@@ -105,7 +105,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 	void handlerDetail(int returnCode, List<List<Map<String, Object>>> lists) {
 		Map<String, Object> row = null;
-		if (returnCode == 0 && lists != null && !lists.isEmpty() && !StringUtil.isBlank(lists.get(0))) {
+		if (returnCode == Interface.CODE_OK && lists != null && !lists.isEmpty() && !StringUtil.isBlank(lists.get(0))) {
 			row = lists.get(0).get(0);
 		}
 		if (row != null && "1".equals(row.get("status"))) {

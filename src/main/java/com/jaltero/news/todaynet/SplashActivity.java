@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
     				@Override
     				public void data(int returnCode, String xml,
     						List<List<Map<String, Object>>> result) {
-    					if (returnCode == 0) {
+    					if (returnCode == Interface.CODE_OK) {
     						List<Map<String, Object>> serialIdList = result
     								.get(0);
     						Map<String, Object> serialMap = serialIdList.get(0);

@@ -369,7 +369,7 @@ public class BottomMenu1 extends FrameLayout implements View.OnClickListener{
 						// Only reqcode 0 is read. The first row of the first list must hold
 						// "status", compared as the string "1". On any other status, the server's
 						// "error" text is toasted.
-						if (reqcode == 0) {
+						if (reqcode == Interface.CODE_OK) {
 							List<Map<String, Object>> listData = listData1.get(0);
 							Map<String, Object> map = listData.get(0);
 							if(map.get("status").equals("1")){

@@ -19,6 +19,7 @@ import com.jaltero.common.util.NetworkUtils;
 import com.jaltero.common.util.StringUtil;
 import com.jaltero.db.DbNewsList;
 import com.jaltero.image.ImageFetcher;
+import com.jaltero.net.Interface;
 import com.jaltero.threadPool.CachDbThread;
 import com.jaltero.todaynet.R;
 import com.jaltero.ui.pojo.ListObj;
@@ -194,7 +195,7 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
 		if (loading != null) {
 			loading.setVisibility(View.GONE);
 		}
-		if (returnCode == 0) {
+		if (returnCode == Interface.CODE_OK) {
 			handlerData(result);
 		} else {
 			handlerError();
