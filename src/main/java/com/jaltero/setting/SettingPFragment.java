@@ -89,10 +89,10 @@ public class SettingPFragment extends BaseFragment {
 
             public void onUpdate(int code) {
                 switch (code) {
-                case 2:
+                case UpdateManager.CODE_UPDATE_TAKEN:
                     ((Activity) context).finish();
                     break;
-                case 5:
+                case UpdateManager.CODE_LATEST:
                     Toast.makeText(context, R.string.is_the_latest_version,
                             TOAST_SHOW_TIME).show();
                     break;
@@ -105,12 +105,12 @@ public class SettingPFragment extends BaseFragment {
     }
 
     public void changeMode() {
-        // The theme flips between 1 and 2. Any value other than 1 becomes 1.
+        // The theme flips between day and night. Any value other than day becomes day.
         int theme = SettingUtil.getcurrentTheme(context);
-        if (theme == 1) {
-            theme = 2;
+        if (theme == SettingUtil.THEME_DAY) {
+            theme = SettingUtil.THEME_NIGHT;
         } else {
-            theme = 1;
+            theme = SettingUtil.THEME_DAY;
         }
         ViewUtil.getInstence(context).changeMode(context,theme);
     }

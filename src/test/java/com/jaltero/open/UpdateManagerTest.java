@@ -58,7 +58,7 @@ public class UpdateManagerTest {
 		server = TestSupport.startServer();
 		check();
 		TestSupport.waitFor(() -> result != 0);
-		assertEquals(5, result);
+		assertEquals(UpdateManager.CODE_LATEST, result);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -78,6 +78,6 @@ public class UpdateManagerTest {
 		check();
 		awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.settle();
-		assertEquals(2, result);
+		assertEquals(UpdateManager.CODE_UPDATE_TAKEN, result);
 	}
 }

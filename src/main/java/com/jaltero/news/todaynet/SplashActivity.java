@@ -49,9 +49,9 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onUpdate(int status) {
 				switch (status) {
-				// Status 2 closes the splash without opening the main screen. Every other status
+				// CODE_UPDATE_TAKEN closes the splash without opening the main screen. Every other status
 				// continues into the app and starts push.
-				case 2:
+				case UpdateManager.CODE_UPDATE_TAKEN:
 					finish();
                     break;
 				// 跳过更新,直接进入程序
