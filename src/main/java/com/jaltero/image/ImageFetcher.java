@@ -69,7 +69,7 @@ public class ImageFetcher {
 	}
 
 	boolean isPicMode() {
-		return context.getSharedPreferences(context.getString(R.string.app_name), 0)
+		return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE)
 				.getBoolean(context.getString(R.string.pic_mode), false);
 	}
 

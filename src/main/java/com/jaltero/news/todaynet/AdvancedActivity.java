@@ -32,13 +32,13 @@ public class AdvancedActivity extends BaseSettingActivity implements CompoundBut
 		title.setText(R.string.advanced_setting);
 		CheckBox checkBox=(CheckBox)findViewById(R.id.setting_advanced_check);
 		checkBox.setOnCheckedChangeListener(this);
-		SharedPreferences shared = getSharedPreferences(getString(R.string.app_name),0);
+		SharedPreferences shared = getSharedPreferences(getString(R.string.app_name),MODE_PRIVATE);
 		checkBox.setChecked(shared.getBoolean(getString(R.string.pic_mode), false));
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Log.d("luna", "isChecked:"+isChecked);
-		SharedPreferences shared = getSharedPreferences(getString(R.string.app_name),0);
+		SharedPreferences shared = getSharedPreferences(getString(R.string.app_name),MODE_PRIVATE);
 		SharedPreferences.Editor editor=shared.edit();
 		editor.putBoolean(getString(R.string.pic_mode), isChecked);
 		editor.commit();

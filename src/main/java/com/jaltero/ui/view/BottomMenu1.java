@@ -30,6 +30,7 @@ import com.jaltero.net.Interface;
 import com.jaltero.news.todaynet.CommentActivity;
 import com.jaltero.news.todaynet.NewsDetailActivity;
 import com.jaltero.setting.SettingUtil;
+import com.jaltero.social.ShareConstants;
 import com.jaltero.social.ShareManager;
 import com.jaltero.todaynet.R;
 import com.jaltero.user.LoginActivity;
@@ -478,7 +479,7 @@ public class BottomMenu1 extends FrameLayout implements View.OnClickListener{
 			url = "http://";
 		}
 		Log.e("test", "url="+url);
-		shareManager.initParameters(3,
+		shareManager.initParameters(ShareConstants.TYPE_PIC_TEXT,
 				"示例频道", title, 
 				"", url,
 				R.drawable.logo1);

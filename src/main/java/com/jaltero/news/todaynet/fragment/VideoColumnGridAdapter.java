@@ -75,7 +75,7 @@ public class VideoColumnGridAdapter extends ListBaseAdapter implements View.OnCl
 			// Row position maps to items position*2 (left) and position*2+1 (right).
 			final Map<String,Object> map=(Map<String,Object>)getItem(position*2);
 			setText(holder.name1, replaceSpace((String)map.get("title")));
-			setText(holder.desc1, (String)map.get("description"),8);
+			setText(holder.desc1, (String)map.get("description"),View.GONE);
 		// Rows are recycled, so the listener is set on every bind to capture this row's map.
 		holder.image1.setOnClickListener(new View.OnClickListener() {
 			
@@ -103,7 +103,7 @@ public class VideoColumnGridAdapter extends ListBaseAdapter implements View.OnCl
 				
 					setText(holder.name2, replaceSpace((String)map2.get("title")));
 			
-					setText(holder.desc2, (String)map2.get("description"),8);
+					setText(holder.desc2, (String)map2.get("description"),View.GONE);
 				imageFetcher.loadImage((String)map2.get("title_img_url"),holder.image2);
 				viewUtil.setTextColor(context, holder.name2, R.color.news_title);
 				holder.image2.setOnClickListener(new View.OnClickListener() {

@@ -151,9 +151,9 @@ public class VideoFragment extends ListBaseFragment implements ApplyTheme {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 
-				// While a page scroll is in progress (state not 0, idle), parents may not
+				// While a page scroll is in progress (state not idle), parents may not
 				// intercept the touch stream.
-				myviewpager.requestDisallowInterceptTouchEvent(state != 0);
+				myviewpager.requestDisallowInterceptTouchEvent(state != ViewPager.SCROLL_STATE_IDLE);
 			}
 		});
 	}
