@@ -120,10 +120,9 @@ public abstract class ListBaseAdapter extends BaseAdapter{
      * TextView赋值方法,内容为空时设为不可见
      */
     public void setText(TextView mTextView, String str) {
-        String mString = str;
-        if (!TextUtils.isEmpty(mString)) { // 值不为空让他显示
+        if (!TextUtils.isEmpty(str)) { // 值不为空让他显示
             mTextView.setVisibility(View.VISIBLE); // 标题内容不为空显示标题
-            mTextView.setText(mString);
+            mTextView.setText(str);
         } else {
             // INVISIBLE keeps the view's space in the layout, so row heights stay the same when
             // the text is empty.
@@ -136,10 +135,9 @@ public abstract class ListBaseAdapter extends BaseAdapter{
      * TextView赋值方法,内容为空时使用传入的可见性
      */
     public void setText(TextView mTextView, String str, int visibility) {
-        String mString = str;
-        if (!TextUtils.isEmpty(mString)) {
+        if (!TextUtils.isEmpty(str)) {
             mTextView.setVisibility(View.VISIBLE);
-            mTextView.setText(mString);
+            mTextView.setText(str);
         } else {
             mTextView.setVisibility(visibility);
         }
