@@ -51,8 +51,8 @@ public class XDMediaConstants {
     public static final String MODE_DECODE = "MODE_DECODE";
 
     /**
-     * Value stored under MODE_DECODE to select hardware decoding. It is the only decode value
-     * declared in this class.
+     * Value stored under MODE_DECODE to select hardware decoding; MODE_DECODE_SOFT (0) selects
+     * software decoding.
      */
     public static final int MODE_DECODE_HARD = 1;
 
@@ -66,7 +66,7 @@ public class XDMediaConstants {
 
     public static final int MODE_SCREEN_FULL = 1;//全屏模式
 
-    public static final int MODE_SCREEN_SOFT = 0;//软解模式
+    public static final int MODE_DECODE_SOFT = 0;//软解模式
 
     //左上角提示
     public static final String LEFT_TIPS = "LEFT_TIPS";
@@ -75,7 +75,7 @@ public class XDMediaConstants {
     public static final String CENTER_TIPS = "CENTER_TIPS";
 
     //右侧提示
-    public static final String RIGH_TTIPS = "RIGHT_TIPS";
+    public static final String RIGHT_TIPS = "RIGHT_TIPS";
 
     //缓冲提示
     public static final String BUFF_TIPS = "BUFF_TIPS";
