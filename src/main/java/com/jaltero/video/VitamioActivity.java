@@ -30,6 +30,7 @@ import com.jaltero.util.Util;
 import io.vov.vitamio.LibsChecker;
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.utils.StringUtils;
+import io.vov.vitamio.utils.XDMediaConstants;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.OnPausePlayListener;
 import io.vov.vitamio.widget.VideoView;
@@ -149,7 +150,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		{
 		// Types 0 and 1 both play a URL directly. Type 1 is also treated as live: seeking is
 		// disabled and the end tip is shown on completion.
-		case 0:
+		case XDMediaConstants.TYPE_ONLINE_ONDEMAND:
 			if (url == null || url.equals(""))
 			{
 				Toast.makeText(getApplicationContext(), "播放地址为空", Toast.LENGTH_LONG).show();
@@ -163,7 +164,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 				mVideoView.setVideoURI(uri);
 			}
 			break;
-		case 1:
+		case XDMediaConstants.TYPE_ONLINE_LIVE:
 			if (url == null || url.equals(""))
 			{
 				Toast.makeText(getApplicationContext(), "播放地址为空", Toast.LENGTH_LONG).show();
@@ -177,7 +178,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 				mVideoView.setVideoURI(uri);
 			}
 			break;
-		case 2:
+		case XDMediaConstants.TYPE_LOCAL:
 			if (path == null || path.equals(""))
 			{
 				Toast.makeText(getApplicationContext(), "播放地址为空", Toast.LENGTH_LONG).show();
@@ -189,7 +190,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 				mVideoView.setVideoPath(path);
 			}
 			break;
-		case 3:
+		case XDMediaConstants.TYPE_DOWNLOAD_ONDEMAND:
 			if (url == null || url.equals("") || path == null || path.equals(""))
 			{
 				Toast.makeText(getApplicationContext(), "播放或储存地址为空", Toast.LENGTH_LONG).show();
@@ -228,10 +229,10 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 			mediaPlayer.release();
 		switch (modeDecode)
 		{
-		case 0:
+		case XDMediaConstants.MODE_DECODE_SOFT:
 			mediaPlayer = new MediaPlayer(this);
 			break;
-		case 1:
+		case XDMediaConstants.MODE_DECODE_HARD:
 			mediaPlayer = new MediaPlayer(this, true);
 			break;
 		default:
@@ -346,7 +347,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 	@Override
 	public void onCompletion(MediaPlayer player)
 	{
-		if (type == 1)
+		if (type == XDMediaConstants.TYPE_ONLINE_LIVE)
 			Toast.makeText(getApplicationContext(), liveEndTips, Toast.LENGTH_LONG).show();
 		finish();
 	}
@@ -461,7 +462,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		{
 			// Each extra is read in its own try block, so one failing read leaves the others
 			// intact.
-			type = intent.getIntExtra("TYPE", 0);
+			type = intent.getIntExtra("TYPE", XDMediaConstants.TYPE_ONLINE_ONDEMAND);
 		}
 		catch (Exception e)
 		{
@@ -498,14 +499,14 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		}
 		try
 		{
-			position = intent.getLongExtra("POSITION", 0);
+			position = intent.getLongExtra("POSITION", XDMediaConstants.POSITION_DEFAULT);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		if (position < 0)
-			position = 0;
+			position = XDMediaConstants.POSITION_DEFAULT;
 		try
 		{
 			speed = intent.getLongExtra("SPEED", 0);
@@ -516,7 +517,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		}
 		// Only negative speeds are replaced; a missing SPEED stays 0.
 		if (speed < 0)
-			speed = 1;
+			speed = XDMediaConstants.SPEED_DEFAULT;
 
 		try
 		{
@@ -550,24 +551,24 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		{
 			// Delays are in milliseconds. A missing, zero or negative value falls back to the
 			// default.
-			traditionControllerDelay = intent.getIntExtra("TRADITION_CONTROLLER_DEALY", 3000);
+			traditionControllerDelay = intent.getIntExtra("TRADITION_CONTROLLER_DEALY", XDMediaConstants.TRADITION_CONTROLLER_DEALY_DEFAULT);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		if (traditionControllerDelay <= 0)
-			traditionControllerDelay = 3000;
+			traditionControllerDelay = XDMediaConstants.TRADITION_CONTROLLER_DEALY_DEFAULT;
 		try
 		{
-			gestureControllerDelay = intent.getIntExtra("GESTURE_CONTROLLER_DEALY", 500);
+			gestureControllerDelay = intent.getIntExtra("GESTURE_CONTROLLER_DEALY", XDMediaConstants.GESTURE_CONTROLLER_DEALY_DEFAULT);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		if (gestureControllerDelay <= 0)
-			gestureControllerDelay = 500;
+			gestureControllerDelay = XDMediaConstants.GESTURE_CONTROLLER_DEALY_DEFAULT;
 		try
 		{
 			if (intent.getStringExtra("AD_PATH") != null)
@@ -588,14 +589,14 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		}
 		try
 		{
-			adControllerDelay = intent.getIntExtra("AD_CONTROLLER_DEALY", 15000);
+			adControllerDelay = intent.getIntExtra("AD_CONTROLLER_DEALY", XDMediaConstants.AD_CONTROLLER_DEALY_DEFAULT);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		if (adControllerDelay <= 0)
-			adControllerDelay = 15000;
+			adControllerDelay = XDMediaConstants.AD_CONTROLLER_DEALY_DEFAULT;
 		try
 		{
 			if (intent.getStringExtra("BUFF_TIPS") != null)
@@ -648,12 +649,12 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 
 		// This check runs before BUFFERSIZE is read, so the value read below is the one kept.
 		if (bufferSize < 0)
-			bufferSize = 51200;
+			bufferSize = XDMediaConstants.BUFFER_SIZE_DEFAULT;
 
 		try
 		{
 
-			bufferSize = intent.getIntExtra("BUFFERSIZE", 51200);
+			bufferSize = intent.getIntExtra("BUFFERSIZE", XDMediaConstants.BUFFER_SIZE_DEFAULT);
 		}
 		catch (Exception e)
 		{
@@ -754,7 +755,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 			case 1:
 				// 时间
 				// 直播(type 1)不能拖动进度
-				if (type != 1)
+				if (type != XDMediaConstants.TYPE_ONLINE_LIVE)
 					onTimeSlide((x - mOldX) / windowWidth);
 				break;
 			case 2:

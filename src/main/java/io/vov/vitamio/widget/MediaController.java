@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jaltero.todaynet.R;
 
 import io.vov.vitamio.utils.StringUtils;
+import io.vov.vitamio.utils.XDMediaConstants;
 
 /**
  * 播放控制器: a bar laid over the VideoView (layout mediacontroller) with the pause button, the title,
@@ -105,7 +106,7 @@ public class MediaController extends FrameLayout
 			@Override
 			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
 			{
-				if (!fromUser || mType == 1 || mPlayer == null || mPlayer.getDuration() <= 0)
+				if (!fromUser || mType == XDMediaConstants.TYPE_ONLINE_LIVE || mPlayer == null || mPlayer.getDuration() <= 0)
 					return;
 				mPlayer.seekTo(mPlayer.getDuration() * progress / PROGRESS_MAX);
 				updateTime();
@@ -207,7 +208,7 @@ public class MediaController extends FrameLayout
 	{
 		mAlive = true;
 		setVisibility(View.VISIBLE);
-		mProgress.setEnabled(mType != 1);
+		mProgress.setEnabled(mType != XDMediaConstants.TYPE_ONLINE_LIVE);
 		updatePausePlay();
 		mHandler.removeCallbacks(mTick);
 		mTick.run();
