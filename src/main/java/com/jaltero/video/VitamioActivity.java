@@ -38,7 +38,6 @@ import io.vov.vitamio.widget.VideoView;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Date;
 
 public class VitamioActivity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener, OnPausePlayListener, LocationListener
 
@@ -84,7 +83,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 
 	private boolean isStart = false;
 
-	private boolean isGestureEnd;
+	private boolean inGesture;
 
 	private boolean traditionControllerAuto;
 
@@ -244,22 +243,22 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 		{
 			@Override
-			public void onPrepared(MediaPlayer mediaPlayer)
+			public void onPrepared(MediaPlayer mp)
 			{
-				mediaPlayer.setPlaybackSpeed(speed);
+				mp.setPlaybackSpeed(speed);
 			}
 		});
 
 		mVideoView.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener()
 		{
 			@Override
-			public void onTimedText(String s)
+			public void onTimedText(String text)
 			{
-				mSubtitleView.setText(s);
+				mSubtitleView.setText(text);
 			}
 
 			@Override
-			public void onTimedTextUpdate(byte[] bytes, int i, int i1)
+			public void onTimedTextUpdate(byte[] pixels, int width, int height)
 			{
 
 			}
@@ -410,9 +409,9 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 	}
 
 	@Override
-	public void PausePlay(boolean flag)
+	public void PausePlay(boolean isPause)
 	{
-		if (flag)
+		if (isPause)
 		{
 			rateView.setVisibility(View.GONE);
 
@@ -727,7 +726,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		{
 			// Set while a scroll is in progress, so a pending dismiss message leaves the overlays
 			// visible.
-			isGestureEnd = true;
+			inGesture = true;
 			float mOldX = e1.getX();
 			float mOldY = e1.getY();
 
@@ -775,7 +774,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 
 	private void endGesture()
 	{
-		isGestureEnd = false;
+		inGesture = false;
 		way = 0;
 		mMediaController.volume = mMediaController.mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
 		mMediaController.brightness = brightness;
@@ -891,7 +890,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		public void handleMessage(Message msg)
 		{
 			// Overlays are hidden only if no new scroll has begun since the message was posted.
-			if (!isGestureEnd)
+			if (!inGesture)
 			{
 				mVolumeBrightnessLayout.setVisibility(View.GONE);
 				mSizeLayout.setVisibility(View.GONE);
@@ -932,7 +931,6 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 	public void onLocationChanged(Location location)
 	{
 		long value = location.getTime();
-		Date d = new Date(value);
 		Log.e("test", "time" + value);
 	}
 
