@@ -79,12 +79,12 @@ public class SocialChooseActivity extends SocialActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Only SMS passes a non-null picture link, which sets picMode to 2 with that link;
 				// other channels pass null and keep the current picture.
-				if (list.get(arg2).get("name").equals("短信")) {
+				if (list.get(position).get("name").equals("短信")) {
 					shareManager.initParameters(0, null,
 							null, null, null, "");
 				} else {
@@ -94,7 +94,7 @@ public class SocialChooseActivity extends SocialActivity {
 				// Registers every platform again with the current parameters before the share is
 				// posted.
 				shareManager.init();
-				shareManager.choose((SHARE_MEDIA) list.get(arg2).get("media"));
+				shareManager.choose((SHARE_MEDIA) list.get(position).get("media"));
 				onback();
 			}
 

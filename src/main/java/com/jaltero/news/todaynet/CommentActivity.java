@@ -269,9 +269,9 @@ public class CommentActivity extends ListBaseActivity implements  View.OnTouchLi
 		};
 	};
 	public void registerReceive(){
-		IntentFilter intenFilterML=new IntentFilter("action_post_comment");
+		IntentFilter intentFilter=new IntentFilter("action_post_comment");
 		receiver=new MyReceiver();
-		registerReceiver(receiver, intenFilterML);
+		registerReceiver(receiver, intentFilter);
 	}
 	@Override
 	public void makeBack() {

@@ -365,13 +365,13 @@ public class BottomMenu1 extends FrameLayout implements View.OnClickListener{
 				one.setText("");
 				Interface itf = Interface.getInstance();
 				itf.doPostComment(context, newsID,content, new Interface.DataCallBack() {
-					public void data(int reqcode, String jsonStr,
-							List<List<Map<String, Object>>> listData1) {
-						// Only reqcode 0 is read. The first row of the first list must hold
+					public void data(int returnCode, String xml,
+							List<List<Map<String, Object>>> dataLists) {
+						// Only returnCode CODE_OK is read. The first row of the first list must hold
 						// "status", compared as the string "1". On any other status, the server's
 						// "error" text is toasted.
-						if (reqcode == Interface.CODE_OK) {
-							List<Map<String, Object>> listData = listData1.get(0);
+						if (returnCode == Interface.CODE_OK) {
+							List<Map<String, Object>> listData = dataLists.get(0);
 							Map<String, Object> map = listData.get(0);
 							if(map.get("status").equals("1")){
 								Toast.makeText(context, R.string.publish_comment_sucess,

@@ -74,7 +74,7 @@ public class VideoFragment extends ListBaseFragment implements ApplyTheme {
 		// Position must be a valid index into VideoChannelList. The channel id also serves as
 		// intentAction, and the channel name as analytics_name.
 		position = getArguments().getInt("position");
-		Channel channel = (Channel) VideoChannelList.getIntance().getList().get(position);
+		Channel channel = VideoChannelList.getIntance().getList().get(position);
 		categoryId = channel.getChlID();
 		categoryName = channel.getChlname();
 		intentAction = categoryId;
@@ -259,11 +259,11 @@ public class VideoFragment extends ListBaseFragment implements ApplyTheme {
 
 			for (int i = 0; i < viewpager_size; i++) {
 				String title = (String) list.get(i).get("title");
-				String picId = (String) list.get(i).get("top_img_url");
+				String url = (String) list.get(i).get("top_img_url");
 				String id = (String) list.get(i).get("id");
-				String video_flag = (String) list.get(i).get("live_flag");
+				String live_flag = (String) list.get(i).get("live_flag");
 				SimpleNewsListItem item = new SimpleNewsListItem(title, id,
-						picId, video_flag);
+						url, live_flag);
 				topList.add(item);
 				View view = LayoutInflater.from(context).inflate(
 						R.layout.viewflipper_as_header_subframe, null);
@@ -328,9 +328,9 @@ public class VideoFragment extends ListBaseFragment implements ApplyTheme {
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		super.onItemClick(parent, arg1, position, id);
+		super.onItemClick(parent, view, position, id);
 		@SuppressWarnings("unchecked")
 		Map<String, Object> item = (Map<String, Object>) parent
 				.getItemAtPosition(position);

@@ -131,20 +131,20 @@ public class ViewPagerFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onPageScrolled(int ponter, float scroll,
+			public void onPageScrolled(int index, float scroll,
 					int arg2) {
 				// The bar's indicator follows the drag offset.
-				channelBarBase.startAnimation(ponter, scroll);
+				channelBarBase.startAnimation(index, scroll);
 
 			}
 
 			@Override
-			public void onPageSelected(int ponter) {
-				Log.d("slidingMenu", "-------onPageSelected index#" + ponter);
+			public void onPageSelected(int index) {
+				Log.d("slidingMenu", "-------onPageSelected index#" + index);
 				// Updates the bar and refreshes the page, then tells the sliding menu the channel
 				// count and new index.
-				setSelector(ponter);
-				slidingMenuModeChangeInterface.setMenu(channelSize, ponter);
+				setSelector(index);
+				slidingMenuModeChangeInterface.setMenu(channelSize, index);
 				
 			}
 		});
