@@ -118,11 +118,10 @@ public class NewsCommentAdapter extends ListBaseAdapter {
 
 		// A new listener is made on each bind so it captures this row's position. -1 is passed as
 		// the second argument.
-		final int pos = position;
 		contertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				listItemClick.onClick(view, -1, pos);
+				listItemClick.onClick(view, -1, position);
 			}
 		});
 

@@ -76,7 +76,7 @@ public class NewsListFragment extends ListBaseFragment implements ApplyTheme {
 	private void initDate() {
 		position = getArguments().getInt("position");
 		// The position must be a valid index into NewsChannelList.
-		Channel channel=(Channel) NewsChannelList.getIntance().getList().get(position);
+		Channel channel=NewsChannelList.getIntance().getList().get(position);
 		categoryId = channel.getChlID();
 		categoryName =channel.getChlname();
 		intentAction = categoryId;
