@@ -2,7 +2,7 @@ package com.jaltero.ui.pojo;
 
 public class NewsChannelList extends ChannelList{
 
-	static NewsChannelList columIntentData;
+	static NewsChannelList instance;
 	
 	
 	/**
@@ -24,9 +24,9 @@ public class NewsChannelList extends ChannelList{
 	 * Built on first call, then the same instance is always returned.
 	 */
 	public static NewsChannelList getIntance(){
-		if(columIntentData == null){
-			columIntentData = new NewsChannelList();
+		if(instance == null){
+			instance = new NewsChannelList();
 		}
-		return columIntentData;
+		return instance;
 	}
 }

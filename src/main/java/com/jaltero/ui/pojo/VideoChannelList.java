@@ -2,16 +2,16 @@ package com.jaltero.ui.pojo;
 
 public class VideoChannelList extends ChannelList{
 	
-	static VideoChannelList columIntentData;
+	static VideoChannelList instance;
 
 	/**
 	 * Built on first call, then the same instance is always returned.
 	 */
 	public static VideoChannelList getIntance() {
-		if (columIntentData == null) {
-			columIntentData = new VideoChannelList();
+		if (instance == null) {
+			instance = new VideoChannelList();
 		}
-		return columIntentData;
+		return instance;
 	}
 	
 	private VideoChannelList(){
