@@ -49,8 +49,8 @@ public class AppStart {
 			final Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 			final Intent[] next = new Intent[1];
 			TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-			final Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-			TestSupport.waitFor(() -> ((MainActivity) main).currentFragment.getView() != null);
+			final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+			TestSupport.waitFor(() -> main.currentFragment.getView() != null);
 			TestSupport.settle();
 			View root = main.getWindow().getDecorView();
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

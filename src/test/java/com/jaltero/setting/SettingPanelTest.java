@@ -39,7 +39,7 @@ import server.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingPanelTest {
 	NewsServer server;
-	Activity main;
+	MainActivity main;
 
 	@Before
 	public void up() throws Exception {
@@ -47,7 +47,7 @@ public class SettingPanelTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitFor(() -> main.findViewById(R.id.go_setting_logo) != null);
 		main.findViewById(R.id.header_right_btn).performClick(); // the header's settings button opens the panel
-		assertTrue(((MainActivity) main).slidingMenu.isSecondaryMenuShowing());
+		assertTrue(main.slidingMenu.isSecondaryMenuShowing());
 	}
 
 	@After

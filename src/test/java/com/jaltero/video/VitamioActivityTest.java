@@ -96,7 +96,7 @@ public class VitamioActivityTest {
 
 	@Test
 	public void emptyUrlCloses() {
-		a = Robolectric.buildActivity(VitamioActivity.class, new Intent().putExtra("TYPE", 0).putExtra("TITLE", "x")).setup().get();
+		a = Robolectric.buildActivity(VitamioActivity.class, new Intent().putExtra(XDMediaConstants.TYPE, XDMediaConstants.TYPE_ONLINE_ONDEMAND).putExtra(XDMediaConstants.TITLE, "x")).setup().get();
 		assertTrue(a.isFinishing());
 		assertEquals("播放地址为空", ShadowToast.getTextOfLatestToast());
 	}

@@ -33,7 +33,7 @@ public class SplashActivityTest {
 		server.stop();
 	}
 
-	/** Starts the manifest's launcher activity; returns the screen it opens (checked to be MainActivity). */
+	/** Starts the manifest's launcher activity and checks that it opens MainActivity and finishes. */
 	void launch() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> c = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
