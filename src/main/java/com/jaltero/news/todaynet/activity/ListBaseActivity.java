@@ -226,11 +226,7 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 	 * Compared as strings, so "3" matches "3" but "03" does not.
 	 */
 	private boolean isLastPage(String currentPage, String maxPage) {
-		boolean isLastPage = false;
-		if (currentPage.equals(maxPage)) {
-			isLastPage = true;
-		}
-		return isLastPage;
+		return currentPage.equals(maxPage);
 	}
 
 	private void handlerLastPage(boolean isLastPage) {
