@@ -364,10 +364,10 @@ public class SettingPFragment extends BaseFragment {
             ImageCache cache = ImageCache.getInstance();
             cache.clean();
             com.jaltero.image.ImageCache.ImageCacheParams params2 = new com.jaltero.image.ImageCache.ImageCacheParams(context, "image");
-            com.jaltero.image.ImageCache imageWorker = com.jaltero.image.ImageCache.findOrCreateCache(
+            com.jaltero.image.ImageCache imageCache = com.jaltero.image.ImageCache.findOrCreateCache(
                     getFragmentManager(),
                     params2);
-            imageWorker.clearCache();
+            imageCache.clearCache();
 
             DbNewsDetai db_news_detail = new DbNewsDetai(context);
             db_news_detail.clear();

@@ -73,7 +73,7 @@ public class ShareManager {
 	/**
 	 * 本地图片
 	 */
-	private int picPath;
+	private int picResId;
 	/**
 	 * 上下文
 	 */
@@ -218,11 +218,11 @@ public class ShareManager {
 	 *            图文分享内容
 	 * @param url
 	 *            图文分享链接
-	 * @param picPath
+	 * @param picResId
 	 *            分享图片id
 	 */
 	public void initParameters(int type, String source, String title,
-			String content, String url, int picPath) {
+			String content, String url, int picResId) {
 
 		if (type != 0) {
 			this.type = type;
@@ -247,8 +247,8 @@ public class ShareManager {
 		}
 
 		// A resource id of 0 keeps the previous picture source.
-		if (picPath != 0) {
-			this.picPath = picPath;
+		if (picResId != 0) {
+			this.picResId = picResId;
 			picMode = 0;
 		}
 	}
@@ -817,12 +817,12 @@ public class ShareManager {
 	 */
 
 	public UMImage getUMImage() {
-		// 0 uses picPath, 1 picBitmap, 2 picLink; the latest initParameters overload that received
+		// 0 uses picResId, 1 picBitmap, 2 picLink; the latest initParameters overload that received
 		// a picture decides. Any other mode returns null after a toast.
 		UMImage umImage = null;
 		switch (picMode) {
 		case 0:
-			umImage = new UMImage(context, picPath);
+			umImage = new UMImage(context, picResId);
 			break;
 		case 1:
 			umImage = new UMImage(context, picBitmap);

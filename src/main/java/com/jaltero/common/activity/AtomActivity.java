@@ -53,8 +53,8 @@ public class AtomActivity extends AnalyticsFragmentActivity {
         }
     }
     public void setVisble(int id,int visible) {
-        View rlNicknameEmpty = findViewById(id);
-        rlNicknameEmpty.setVisibility(visible);
+        View view = findViewById(id);
+        view.setVisibility(visible);
     }
     //字符串
     public void setText(int id, String str){
@@ -163,8 +163,8 @@ public class AtomActivity extends AnalyticsFragmentActivity {
         return length;
     }
     public String getEditText(int id){
-        EditText et_nickname = (EditText)findViewById(id);
-        String str = et_nickname.getText().toString().trim();
+        EditText editText = (EditText)findViewById(id);
+        String str = editText.getText().toString().trim();
         return str;
     }
 
@@ -190,7 +190,7 @@ public class AtomActivity extends AnalyticsFragmentActivity {
      * null.
      */
     public static enum TAG {VISIBLE, INVISIBLE, GONE;
-        public static TAG getAnimal(String str) {
+        public static TAG getTag(String str) {
             return Enum.valueOf(TAG.class , str);
         }
     }

@@ -40,7 +40,7 @@ public class CommentActivity extends ListBaseActivity implements  View.OnTouchLi
 	Parcelable state;
 	GestureDetector mGestureDetector;
 	// 滑动的最小距离
-	private int verticalMinDistance = 200;
+	private int minDistance = 200;
 	// 滑动的最小速度
 	private int minVelocity = 0;
 	
@@ -164,9 +164,9 @@ public class CommentActivity extends ListBaseActivity implements  View.OnTouchLi
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
-		if(e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity){
+		if(e2.getX() - e1.getX() > minDistance && Math.abs(velocityX) > minVelocity){
 			makeBack();
-		}else if(e1.getX() - e2.getX() > verticalMinDistance){
+		}else if(e1.getX() - e2.getX() > minDistance){
 			Math.abs(velocityX);
 		}
 		return false;

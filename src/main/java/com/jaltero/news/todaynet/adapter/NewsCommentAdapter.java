@@ -31,7 +31,7 @@ public class NewsCommentAdapter extends ListBaseAdapter {
 	/**		要显示的数据。	*/
 	private List<Map<String, Object>> list;
 	/**		默认图片。	*/
-	private Bitmap bim;
+	private Bitmap defaultBitmap;
 	/**		标题。	*/
 	int lineTitle;
 
@@ -154,7 +154,7 @@ public class NewsCommentAdapter extends ListBaseAdapter {
 	 * 获得默认图片。
 	 */
 	public Bitmap getDefaultBitmap() {
-		return bim;
+		return defaultBitmap;
 	}
 
 	@Override

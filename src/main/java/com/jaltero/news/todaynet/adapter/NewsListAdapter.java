@@ -37,7 +37,7 @@ public class NewsListAdapter extends ListBaseAdapter {
 	/**		图片列表。		*/
 	private List<Bitmap> bitmaps = null;
 	/**		默认图片。	*/
-	private Bitmap bim;
+	private Bitmap defaultBitmap;
 	/**	标题。	*/
 	int lineTitle;
 	/**	样式		*/
@@ -180,7 +180,7 @@ public class NewsListAdapter extends ListBaseAdapter {
 	 * 获得默认图片。
 	 */
 	public Bitmap getDefaultBitmap() {
-		return bim;
+		return defaultBitmap;
 	}
 
 	//判断列表是否已读或未读，已读就使用已读标题颜色

@@ -126,13 +126,13 @@ public class ViewPagerFragment extends BaseFragment{
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
 			public void onPageScrolled(int index, float scroll,
-					int arg2) {
+					int positionOffsetPixels) {
 				// The bar's indicator follows the drag offset.
 				channelBarBase.startAnimation(index, scroll);
 
@@ -211,13 +211,13 @@ public class ViewPagerFragment extends BaseFragment{
 	}
 	
 	@Override
-	public boolean isFillView(List<Map<String, Object>> arg0) {
+	public boolean isFillView(List<Map<String, Object>> list) {
 		
 		return false;
 	}
 
 	@Override
-	public void fillView(List<List<Map<String, Object>>> arg0) {
+	public void fillView(List<List<Map<String, Object>>> list) {
 		
 		
 	}
