@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -127,7 +128,7 @@ public class NewsServer {
 				try {
 					serve(ex);
 				} catch (RuntimeException e) {
-					send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+					send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 				} finally {
 					ex.close();
 				}
@@ -155,7 +156,7 @@ public class NewsServer {
 			File f = new File(imageDir, path.substring(8));
 			boolean ok = f.isFile() && f.getParentFile().equals(imageDir);
 			byte[] body = ok ? Files.readAllBytes(f.toPath()) : "not found".getBytes(StandardCharsets.UTF_8);
-			send(ex, ok ? 200 : 404, ok ? (path.endsWith(".png") ? "image/png" : "image/jpeg") : "text/plain", body);
+			send(ex, ok ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, ok ? (path.endsWith(".png") ? "image/png" : "image/jpeg") : "text/plain", body);
 			return;
 		}
 		Map<String, String> p = params(ex);
@@ -173,10 +174,10 @@ public class NewsServer {
 		else if (path.equals("/version")) answer = one(row("status", "1", "version_code", version.get("code"),
 				"version_name", version.get("name"), "download_url", version.get("download_url")));
 		else {
-			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		send(ex, 200, "text/xml; charset=utf-8", toXml(answer, base).getBytes(StandardCharsets.UTF_8));
+		send(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", toXml(answer, base).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private List<List<Map<String, String>>> newsList(String category, String page) {
