@@ -3,6 +3,7 @@ package com.jaltero.setting;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.jaltero.common.activity.BaseActivity;
 import com.jaltero.todaynet.R;
@@ -49,7 +50,7 @@ public class AboatActivity extends BaseActivity {
 
 	public void applyTheme() {
 		viewUtil.setBackgroundColor(context, R.id.about_content, R.color.background_color);
-		viewUtil.setTextColor(context, (android.widget.TextView) findViewById(R.id.about_app_name), R.color.news_title);
-		viewUtil.setTextColor(context, (android.widget.TextView) findViewById(R.id.about_version), R.color.news_extra);
+		viewUtil.setTextColor(context, (TextView) findViewById(R.id.about_app_name), R.color.news_title);
+		viewUtil.setTextColor(context, (TextView) findViewById(R.id.about_version), R.color.news_extra);
 	}
 }
