@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 /**
- * Stand-in for the app's push service (no push SDK is named): keeps the push switch in
+ * Stand-in for the app's push service: keeps the push switch in
  * SharedPreferences, on by default.
  */
 public class PushState {
