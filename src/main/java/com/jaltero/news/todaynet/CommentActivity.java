@@ -134,8 +134,8 @@ public class CommentActivity extends ListBaseActivity implements  View.OnTouchLi
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		super.onItemClick(arg0, arg1, position, arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		super.onItemClick(parent, view, position, id);
 		bottomMenu.doHideNoBeforeShow();
 	}
 	@Override

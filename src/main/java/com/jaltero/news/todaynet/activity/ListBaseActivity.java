@@ -316,7 +316,7 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
@@ -342,7 +342,7 @@ public abstract class ListBaseActivity extends BaseActivity implements OnScrollL
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 
